@@ -1,0 +1,4 @@
+package com.pelsalia.activity;
+
+public final class UnusedPlaceholder {
+}

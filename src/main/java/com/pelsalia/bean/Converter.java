@@ -1,0 +1,54 @@
+package com.pelsalia.bean;
+
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.ObjectReader;
+import com.fasterxml.jackson.databind.ObjectWriter;
+
+import java.io.IOException;
+
+/**
+ * Converts only DisplayPage arrays. The reader and writer are created once and then reused.
+ */
+public class Converter {
+
+    private static ObjectWriter writer;
+    private static ObjectReader reader;
+
+    /**
+     * instantiateMapper sets both fields, so the first call through either getter prepares the
+     * other as well.
+     */
+    private static ObjectReader getObjectReader() {
+        if (reader == null) instantiateMapper();
+        return reader;
+    }
+
+    private static ObjectWriter getObjectWriter() {
+        if (writer == null) instantiateMapper();
+        return writer;
+    }
+
+    /**
+     * There is no locking, so two threads calling first at the same moment may each build a
+     * mapper.
+     */
+    private static void instantiateMapper() {
+        ObjectMapper mapper = new ObjectMapper();
+        reader = mapper.reader(DisplayPage[].class);
+        writer = mapper.writerFor(DisplayPage[].class);
+
+    }
+
+    /**
+     * Input must be a JSON array of DisplayPage objects. Malformed JSON throws IOException.
+     */
+    public static DisplayPage[] fromJsonString(String json) throws IOException {
+        return getObjectReader().readValue(json);
+    }
+
+    public static String toJsonString(DisplayPage[] book) throws JsonProcessingException {
+        return getObjectWriter().writeValueAsString(book);
+    }
+
+}

@@ -1,0 +1,119 @@
+package com.pelsalia.bean.persistence;
+
+import androidx.lifecycle.ViewModel;
+
+import com.pelsalia.bean.DisplayPage;
+
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Mostly a pass-through to the data source. ViewModelFactory supplies the data source from
+ * Injection.
+ */
+public class DisplayPageViewModel extends ViewModel {
+    private final DisplayPageDataSource mDataSource;
+    /**
+     * Written by insertDisplayPages and read only when its returned Completable is subscribed.
+     * Each call overwrites both.
+     */
+    boolean success;
+    Exception exception;
+    public DisplayPageViewModel(DisplayPageDataSource dataSource) {
+        mDataSource=dataSource;
+    }
+
+    /**
+     * The outcome is fixed during the loop: an exception from any page stops it, and later pages
+     * are skipped. The returned Completable then reports that outcome to each subscriber.
+     */
+    public Completable insertDisplayPages(ArrayList<DisplayPage> displayPages) {
+        try {
+            for (DisplayPage displayPage : displayPages) {
+                mDataSource.insertDisplayPages(displayPage);
+            }
+            success=true;
+        } catch (Exception e) {
+            success=false;
+            exception=e;
+        }
+        return new Completable() {
+            @Override
+            protected void subscribeActual(CompletableObserver cons) {
+                // Read at subscribe time, so a subscriber sees whatever the shared fields hold at
+                // that moment. On failure, the caught exception is wrapped as the cause.
+                if (success)
+                    cons.onComplete();
+                else
+                    cons.onError(new Throwable(exception));
+            }
+        };
+    }
+
+    public Completable deleteAllDisplayPages() {
+        return mDataSource.deleteAllDisplayPages();
+    }
+
+    public Maybe<Integer> getDisplayPageCount() {
+        return mDataSource.getDisplayPageCount();
+    }
+
+    public Flowable<List<DisplayPage>> getAllDisplayPages() {
+        return mDataSource.getAllDisplayPages();
+    }
+
+    public Flowable<List<DisplayPage>> getSearchedDisplayPages(String searchText) {
+        return mDataSource.getSearchedDisplayPages(searchText);
+    }
+
+    public Flowable<List<DisplayPage>> getDeepSearchedDisplayPages(String searchText) {
+        return mDataSource.getDeepSearchedDisplayPages(searchText);
+    }
+
+    public Flowable<List<DisplayPage>> getDomainDisplayPages() {
+        return mDataSource.getDomainDisplayPages();
+    }
+
+    public Flowable<List<DisplayPage>> getGroupDisplayPagesByParentId(long id) {
+        return mDataSource.getGroupDisplayPagesByParentId(id);
+    }
+
+    /**
+     * actPageType is passed through as the pageType filter.
+     */
+    public Flowable<DisplayPage> getParentDisplayPageById(long id,int actPageType) {
+        return mDataSource.getParentDisplayPageById(id,actPageType);
+    }
+
+    public Maybe<Integer> updateBookmark(boolean status, long currentId) {
+        return mDataSource.updateBookmark(status,currentId);
+    }
+
+    public Maybe<Boolean> isDisplayPageFavorite(long id) {
+        return mDataSource.isDisplayPageFavorite(id);
+    }
+
+    public Maybe<List<DisplayPage>> getAllFavoriteDisplayPages() {
+        return mDataSource.getAllFavoriteDisplayPages();
+    }
+
+    public Completable insertDisplayPage(DisplayPage displayPage) {
+        return mDataSource.insertDisplayPages(displayPage);
+    }
+
+    /**
+     * One call for the whole list, unlike insertDisplayPages, which makes one call per page.
+     */
+    public Completable bulkInsertDisplayPages(ArrayList<DisplayPage> displayPages) {
+        return mDataSource.insertBulkDisplayPages(displayPages);
+    }
+
+    public Flowable<List<DisplayPage>> getArticleDisplayPagesByParentId(long id) {
+        return mDataSource.getArticleDisplayPagesByParentId(id);
+    }
+}
