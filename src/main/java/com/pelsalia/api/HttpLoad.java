@@ -58,6 +58,8 @@ public class HttpLoad {
         this.listener = listener;
         this.context = context;
         domain = context.getResources().getString(R.string.domain);
+        // The system property pelsalia.server.url points the app at another content server.
+        serverUrl = System.getProperty("pelsalia.server.url", serverUrl);
         dataLoader = new DataLoader(context, listener);
         encryptor = new SecurityMaster(1, context);
         decryptor = new SecurityMaster(2, context);

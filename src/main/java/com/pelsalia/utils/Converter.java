@@ -1,17 +1,20 @@
-package com.pelsalia.bean;
+package com.pelsalia.utils;
 
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.ObjectReader;
 import com.fasterxml.jackson.databind.ObjectWriter;
+import com.pelsalia.bean.DisplayPage;
 
 import java.io.IOException;
 
 /**
- * Converts only DisplayPage arrays. The reader and writer are created once and then reused.
+ * Converts DisplayPage arrays, and is the base of the beans: each one can be written as JSON and
+ * read back as its own class. The mapper, reader and writer are created once and then reused.
  */
 public class Converter {
 
+    private static ObjectMapper mapper;
     private static ObjectWriter writer;
     private static ObjectReader reader;
 
@@ -34,7 +37,7 @@ public class Converter {
      * mapper.
      */
     private static void instantiateMapper() {
-        ObjectMapper mapper = new ObjectMapper();
+        mapper = new ObjectMapper();
         reader = mapper.reader(DisplayPage[].class);
         writer = mapper.writerFor(DisplayPage[].class);
 
@@ -49,6 +52,27 @@ public class Converter {
 
     public static String toJsonString(DisplayPage[] book) throws JsonProcessingException {
         return getObjectWriter().writeValueAsString(book);
+    }
+
+    /**
+     * This object as JSON, in the form getObject reads back.
+     */
+    public String toJson() throws JsonProcessingException {
+        if (mapper == null) instantiateMapper();
+        return mapper.writeValueAsString(this);
+    }
+
+    /**
+     * Reads JSON written by toJson into a new object of this object's class. Malformed JSON throws
+     * IllegalArgumentException.
+     */
+    public Object getObject(String json) {
+        if (mapper == null) instantiateMapper();
+        try {
+            return mapper.readValue(json, getClass());
+        } catch (IOException e) {
+            throw new IllegalArgumentException(e);
+        }
     }
 
 }
