@@ -185,7 +185,7 @@ public class SearchActivity extends AppCompatActivity implements SearchDialogLis
         return "%" + original.trim() + "%";
     }
     /**
-     * Appends to displayPages, which searchPages cleared before subscribing. The same applies to
+     * Appends to displayPages, which is cleared for each answer of a query. The same applies to
      * addDeepSearchResults.
      */
     private void addSearchResults(boolean checked, List<DisplayPage> allDisplayRecords) throws Exception {
@@ -284,6 +284,9 @@ public class SearchActivity extends AppCompatActivity implements SearchDialogLis
 
     void searchPages(String searchKey,boolean checked) {
         displayPages.clear();
+        // Only the latest search fills the list: earlier queries still running, or emitting again
+        // when the table changes, would add to it.
+        disposables.clear();
         Log.d(logTag, "Searching ... "+searchKey);
         if (!checked) {
             // The query runs on the io scheduler, and results come back on the main thread because
@@ -291,12 +294,14 @@ public class SearchActivity extends AppCompatActivity implements SearchDialogLis
             disposables.add(viewModel.getSearchedDisplayPages(searchKey).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(allDisplayRecords -> {
+                        displayPages.clear();
                         addSearchResults(checked, allDisplayRecords);
                     }));
         } else {
             disposables.add(viewModel.getDeepSearchedDisplayPages(searchKey).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(allDisplayRecords -> {
+                        displayPages.clear();
                         addDeepSearchResults(checked, allDisplayRecords);
                     }));
         }

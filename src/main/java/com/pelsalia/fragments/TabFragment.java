@@ -144,8 +144,8 @@ public class TabFragment extends Fragment {
     }
 
     /**
-     * Creates one shared instance on first use; every later call returns that same object. The
-     * adapter also takes its lifecycle from it.
+     * Creates one shared instance on first use; later calls return that same object until it is
+     * destroyed. The adapter also takes its lifecycle from it.
      */
     public static TabFragment getInstance() {
         if (instance != null) {
@@ -153,6 +153,17 @@ public class TabFragment extends Fragment {
         }
         instance = new TabFragment();
         return instance;
+    }
+
+    /**
+     * A destroyed instance keeps its pager's saved pages, which a new main screen can't restore.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override

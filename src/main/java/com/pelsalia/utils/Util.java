@@ -193,7 +193,6 @@ public class Util {
         StaticValues.autoLoadDomainId = domainId;
         StaticValues.autoLoadGroupId = groupId;
         StaticValues.autoLoadArticleId = articleId;
-        activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }
 
