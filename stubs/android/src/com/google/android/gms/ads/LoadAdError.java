@@ -5,7 +5,7 @@ package com.google.android.gms.ads;
  */
 public class LoadAdError extends AdError {
     /** The only answer this stand-in gives: there is no ad to show. */
-    static final LoadAdError NO_FILL = new LoadAdError(3, "No fill: ads are not served here");
+    public static final LoadAdError NO_FILL = new LoadAdError(3, "No fill: ads are not served here");
 
     public LoadAdError(int code, String message) {
         super(code, message);

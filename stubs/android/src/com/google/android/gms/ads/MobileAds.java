@@ -1,16 +1,10 @@
 package com.google.android.gms.ads;
 
 /**
- * Stand-in for the ads SDK's MobileAds: keeps the request configuration it is given.
+ * Stand-in for the ads SDK's MobileAds: no ad is served, so the configuration is not kept.
  */
 public class MobileAds {
-    private static RequestConfiguration configuration = new RequestConfiguration.Builder().build();
 
     public static void setRequestConfiguration(RequestConfiguration requestConfiguration) {
-        configuration = requestConfiguration;
-    }
-
-    public static RequestConfiguration getRequestConfiguration() {
-        return configuration;
     }
 }

@@ -17,7 +17,7 @@ public abstract class InterstitialAd {
 
     public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback callback) {
         new Handler(Looper.getMainLooper()).post(() ->
-                callback.onAdFailedToLoad(new LoadAdError(3, "No fill: ads are not served here")));
+                callback.onAdFailedToLoad(LoadAdError.NO_FILL));
     }
 
     public abstract void show(Activity activity);
