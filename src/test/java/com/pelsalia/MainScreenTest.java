@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -46,7 +47,9 @@ import com.pelsalia.utils.Util;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -126,6 +129,7 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(R.drawable.sd_learn, groups.getIntent().getIntExtra("IMAGE", 0));
         assertEquals("Lesson 2/2", rowText(groups, R.id.group_list, 1, R.id.serial_number));
         assertEquals(10L, articles.getIntent().getLongExtra("GROUP_ID", 0));
+        assertEquals("Files and Folders", ((TextView) articles.findViewById(R.id.title)).getText().toString());
         assertEquals("stat: file details", rowText(articles, R.id.article_list, 2, R.id.drawer_name));
 
         assertTrue(shown(article).contains("<b>stat</b> prints the size"));
@@ -177,6 +181,28 @@ public class MainScreenTest extends AppTestBase {
         main.pause().resume();
 
         assertLinkedArticleOpens(200L, 20L, "Watching Processes");
+    }
+
+    @Test
+    public void linkInArticleOpenedFromSearchClosesSearchAndOpensLinkedArticle() throws Exception {
+        openMainScreen();
+        shadowOf(app).clearNextStartedActivities();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ((EditText) search.findViewById(R.id.search_box)).setText("nohup");
+        click(search.findViewById(R.id.search_list), 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_button).performClick();
+        idleUntil(() -> shadowOf(search).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult opened = shadowOf(search).getNextStartedActivityForResult();
+        assertTrue("started for a result", opened.requestCode >= 0);
+        ArticleActivity article = Robolectric.buildActivity(ArticleActivity.class, opened.intent).setup().get();
+        idleUntil(() -> shown(article) != null);
+        followLink(article, "https://lessons.pelsalia.example/processes/jobs-bg-fg");
+
+        shadowOf(search).receiveResult(opened.intent, shadowOf(article).getResultCode(), null);
+        assertTrue(search.isFinishing());
+        shadowOf(app).clearNextStartedActivities();
+        main.pause().resume();
+        assertLinkedArticleOpens(210L, 21L, "Controlling Jobs");
     }
 
     @Test

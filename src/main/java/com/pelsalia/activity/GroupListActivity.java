@@ -78,6 +78,7 @@ public class GroupListActivity extends AppCompatActivity
         this.pages.clear();
         this.pages.addAll(pages);
         if (!pages.isEmpty()) {
+            parentTitle = pages.get(0).getParentTitle();
             groupTitle.setText(pages.get(0).getParentTitle());
             nameText.setText(pages.get(0).getParentTitle());
         }

@@ -317,6 +317,16 @@ public class SearchActivity extends AppCompatActivity implements SearchDialogLis
         return false;
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // A link followed in the page opened from here closes search too, as the list screens do,
+        // and the main screen then opens the linked page.
+        if (StaticValues.AUTOLOAD == 5) {
+            finish();
+        }
+    }
+
     private void onBackClick(View view) {
         finish();
     }

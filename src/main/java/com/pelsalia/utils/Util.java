@@ -147,7 +147,8 @@ public class Util {
 
     /**
      * Opens a search result: an article (page type 3) in ArticleActivity, a group in
-     * ArticleListActivity. The view model fetches the page's parent for the screen's title.
+     * ArticleListActivity, for a result, so that a link followed there closes this screen too. The
+     * view model fetches the page's parent for the screen's title.
      */
     public static void loadGroupById(Activity activity, CompositeDisposable disposables, DisplayPageViewModel viewModel, DisplayPage page) {
         boolean article = page.getPageType() == 3;
@@ -168,7 +169,7 @@ public class Util {
                         intent.putExtra("GROUP_TITLE", parent.getTitle());
                         intent.putExtra("ARTICLE_TITLE", page.getTitle());
                     }
-                    activity.startActivity(intent);
+                    activity.startActivityForResult(intent, 0);
                 }));
     }
 
