@@ -42,7 +42,7 @@ public class DisplayPage extends com.pelsalia.utils.Converter implements Seriali
     private boolean bookmark;
 
     /**
-     * This no-argument constructor is what lets Jackson build instances when bean.Converter reads
+     * This no-argument constructor is what lets Jackson build instances when utils.Converter reads
      * a JSON array.
      */
     public DisplayPage() {
