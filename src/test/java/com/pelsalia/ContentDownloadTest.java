@@ -19,6 +19,8 @@ import com.pelsalia.activity.LoadingActivity;
 import com.pelsalia.activity.MainActivity;
 import com.pelsalia.bean.DisplayPage;
 import com.pelsalia.bean.persistence.DisplayPageDao;
+import com.pelsalia.bean.persistence.DisplayPageViewModel;
+import com.pelsalia.bean.persistence.Injection;
 import com.pelsalia.bean.persistence.LDDatabase;
 import com.pelsalia.security.DecoderException;
 import com.pelsalia.security.SecurityMaster;
@@ -32,11 +34,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 
+import io.reactivex.Completable;
+import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 
 public class ContentDownloadTest extends AppTestBase {
@@ -137,6 +142,22 @@ public class ContentDownloadTest extends AppTestBase {
         List<DisplayPage> favourites = dao().getAllFavoriteDisplayPages().subscribeOn(Schedulers.io()).blockingGet();
         assertEquals(1, favourites.size());
         assertEquals(101L, (long) favourites.get(0).getCurrentID());
+    }
+
+    @Test
+    public void pagesInsertedOneByOneAreStoredAndEachCallKeepsItsOwnOutcome() {
+        DisplayPageViewModel viewModel = new DisplayPageViewModel(Injection.provideDisplayPageDataSource(app));
+        DisplayPage page = new DisplayPage();
+        page.setId(900L);
+        page.setTitle("tee: split output");
+        ArrayList<DisplayPage> pages = new ArrayList<>(List.of(page));
+        Completable[] inserts = Single.fromCallable(() -> new Completable[] {
+                viewModel.insertDisplayPages(pages), viewModel.insertDisplayPages(pages)})
+                .subscribeOn(Schedulers.io()).blockingGet();
+
+        inserts[0].blockingAwait();
+        assertThrows("the same key twice", RuntimeException.class, inserts[1]::blockingAwait);
+        assertEquals(1, (int) dao().getDisplayPageCount().subscribeOn(Schedulers.io()).blockingGet());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.WindowManager;
@@ -13,6 +14,7 @@ import android.view.WindowManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.github.paolorotolo.appintro.R.id;
+import com.google.android.play.core.install.model.ActivityResult;
 import com.pelsalia.activity.IntroActivity;
 import com.pelsalia.activity.LoadingActivity;
 import com.pelsalia.activity.SplashActivity;
@@ -22,6 +24,7 @@ import com.pelsalia.utils.Util;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 public class IntroSplashTest extends AppTestBase {
@@ -85,6 +88,18 @@ public class IntroSplashTest extends AppTestBase {
         assertFalse(Util.retrieveBooleanInSharedPref(app, StaticValues.firstStartKey, true));
         assertEquals("https://apps.example/news", Util.retrieveStringFromSharedPref(app, "URL"));
         assertFalse(askedForAd());
+    }
+
+    @Test
+    public void failedUpdateAsksToUpdateAgainAndOkGoesOn() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        splash.onActivityResult(100, ActivityResult.RESULT_IN_APP_UPDATE_FAILED, null);
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(ask.isShowing());
+        assertEquals("Please update app to proceed", shadowOf(ask).getMessage().toString());
+
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(LoadingActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test

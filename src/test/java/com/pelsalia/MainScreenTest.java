@@ -3,6 +3,7 @@ package com.pelsalia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -261,22 +262,61 @@ public class MainScreenTest extends AppTestBase {
     @Test
     public void tabCountFollowsSettings() throws Exception {
         loadContent();
-        TabLayout tabs = openWithTabs(false, true).findViewById(R.id.tabs);
+        TabLayout tabs = openWithTabs(false, false, true).findViewById(R.id.tabs);
         assertEquals(2, tabs.getTabCount());
         assertEquals("FAVOURITE", tabs.getTabAt(1).getText().toString());
         showTab(1);
         assertTrue(currentPage() instanceof FavouriteFragment);
 
-        tabs = openWithTabs(true, false).findViewById(R.id.tabs);
+        tabs = openWithTabs(false, true, false).findViewById(R.id.tabs);
         assertEquals(2, tabs.getTabCount());
         assertEquals("TODAY", tabs.getTabAt(1).getText().toString());
         showTab(1);
         assertTrue(currentPage() instanceof GlossaryFragment);
 
-        tabs = openWithTabs(false, false).findViewById(R.id.tabs);
+        tabs = openWithTabs(false, false, false).findViewById(R.id.tabs);
         assertEquals(1, tabs.getTabCount());
         assertEquals("Home", tabs.getTabAt(0).getText().toString());
         assertTrue(currentPage() instanceof HomeFragment);
+
+        tabs = openWithTabs(true, true, true).findViewById(R.id.tabs);
+        assertEquals(4, tabs.getTabCount());
+        assertEquals("TODAY", tabs.getTabAt(2).getText().toString());
+        showTab(2);
+        assertTrue(currentPage() instanceof GlossaryFragment);
+        showTab(3);
+        assertTrue(currentPage() instanceof FavouriteFragment);
+    }
+
+    @Test
+    public void mainScreenStartedWithoutSettingsShowsNoTabs() {
+        TabFragment.int_items = 0;
+        MainActivity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(0, ((TabLayout) screen.findViewById(R.id.tabs)).getTabCount());
+    }
+
+    @Test
+    public void closedListsAndSearchNoLongerFollowTheStore() throws Exception {
+        loadContent();
+        Intent group = new Intent(app, ArticleListActivity.class).putExtra("GROUP_ID", 10L);
+        RecyclerView open = Robolectric.buildActivity(ArticleListActivity.class, group).setup().get()
+                .findViewById(R.id.article_list);
+        ActivityController<ArticleListActivity> list = Robolectric.buildActivity(ArticleListActivity.class, group).setup();
+        ActivityController<SearchActivity> search = Robolectric.buildActivity(SearchActivity.class).setup();
+        ((EditText) search.get().findViewById(R.id.search_box)).setText("stat");
+        RecyclerView closedList = list.get().findViewById(R.id.article_list);
+        RecyclerView results = search.get().findViewById(R.id.search_list);
+        idleUntil(() -> open.getAdapter() != null && closedList.getAdapter() != null
+                && results.getAdapter() != null && results.getAdapter().getItemCount() > 0);
+        RecyclerView.Adapter<?>[] shown = {open.getAdapter(), closedList.getAdapter(), results.getAdapter()};
+        list.pause().stop().destroy();
+        search.pause().stop().destroy();
+
+        LDDatabase.getInstance(app).userDao().updateBookmark(true, 102L).subscribeOn(Schedulers.io()).blockingGet();
+        idleUntil(() -> open.getAdapter() != shown[0]);
+        idleUntil(() -> closedList.getAdapter() != shown[1] || results.getAdapter() != shown[2]);
+        assertSame(shown[1], closedList.getAdapter());
+        assertSame(shown[2], results.getAdapter());
     }
 
     private MainActivity openMainScreen() throws Exception {
@@ -290,14 +330,14 @@ public class MainScreenTest extends AppTestBase {
         return showMain(intent);
     }
 
-    private MainActivity openWithTabs(boolean board, boolean favourites) throws Exception {
+    private MainActivity openWithTabs(boolean progress, boolean board, boolean favourites) throws Exception {
         if (main != null) {
             main.pause().stop().destroy();
             setStatic(TabFragment.class, "instance", null);
             setStatic(HomeFragment.class, "instance", null);
             setStatic(FavouriteFragment.class, "instance", null);
         }
-        DataHolder.get().setLargeData(DataHolder.SETTINGS, new SettingsBean(false, board, favourites, false, false,
+        DataHolder.get().setLargeData(DataHolder.SETTINGS, new SettingsBean(progress, board, favourites, false, false,
                 "Home", "PROGRESS", "TODAY", "FAVOURITE", R.drawable.sd_learn, false, "ANON"));
         return showMain(new Intent(app, MainActivity.class));
     }

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
@@ -44,11 +45,14 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 import java.util.List;
@@ -156,6 +160,18 @@ public class NotifyWebReminderTest extends AppTestBase {
         Intent browser = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(Uri.parse(url), browser.getData());
+    }
+
+    @Test
+    public void siteViewClosedWhileLoadingClosesItsDialog() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0)) {
+            ActivityController<SiteView> site = Robolectric.buildActivity(SiteView.class, new Intent(app, SiteView.class)
+                    .putExtra("URL", "http://127.0.0.1:" + silent.getLocalPort() + "/pipes")).setup();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            assertTrue(loading.isShowing());
+            site.pause().stop().destroy();
+            assertFalse(loading.isShowing());
+        }
     }
 
     @Test

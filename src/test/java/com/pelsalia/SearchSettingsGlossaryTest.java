@@ -15,9 +15,12 @@ import android.content.Intent;
 import android.content.res.ApkAssets;
 import android.content.res.AssetManager;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.view.View;
 import android.view.WindowManager;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -35,13 +38,19 @@ import com.pelsalia.activity.SettingsActivity;
 import com.pelsalia.activity.VisitUsWebview;
 import com.pelsalia.adapter.GlossaryListAdapter;
 import com.pelsalia.utils.Util;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -50,6 +59,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+
+import javax.imageio.ImageIO;
 
 public class SearchSettingsGlossaryTest extends AppTestBase {
 
@@ -140,6 +151,44 @@ public class SearchSettingsGlossaryTest extends AppTestBase {
         ArticleActivity article = next(ArticleActivity.class);
         assertEquals(102L, article.getIntent().getLongExtra("ARTICLE_ID", 0));
         assertEquals("Looking Around", article.getIntent().getStringExtra("TITLE"));
+    }
+
+    @Test
+    public void previewImageThatDoesNotDecodeIsNotCachedAndIsFetchedAgain() throws Exception {
+        openSearch();
+        searchFor("inode");
+        row(1).itemView.performClick();
+        WebView web = ShadowDialog.getLatestDialog().findViewById(R.id.webview);
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        byte[][] body = {"not an image".getBytes(UTF_8)};
+        HttpServer images = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        images.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, body[0].length);
+            exchange.getResponseBody().write(body[0]);
+            exchange.close();
+        });
+        images.start();
+        try {
+            Uri url = Uri.parse("http://127.0.0.1:" + images.getAddress().getPort() + "/inode.png");
+            WebResourceRequest request = new WebResourceRequest() {
+                public Uri getUrl() { return url; }
+                public boolean isForMainFrame() { return false; }
+                public boolean isRedirect() { return false; }
+                public boolean hasGesture() { return false; }
+                public String getMethod() { return "GET"; }
+                public Map<String, String> getRequestHeaders() { return Map.of(); }
+            };
+            WebViewClient client = shadowOf(web).getWebViewClient();
+            assertNull(client.shouldInterceptRequest(web, request));
+            assertFalse(new File(app.getCacheDir(), String.valueOf(url.toString().hashCode())).exists());
+
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(new BufferedImage(2, 2, BufferedImage.TYPE_INT_RGB), "png", png);
+            body[0] = png.toByteArray();
+            assertTrue(client.shouldInterceptRequest(web, request).getData().read() >= 0);
+        } finally {
+            images.stop(0);
+        }
     }
 
     @Test

@@ -114,7 +114,8 @@ public class ArticleListActivity extends AppCompatActivity implements OnRecycler
         titleView.setText(articleTitle);
 
         // The query runs on the IO scheduler, but the result is delivered on the main thread
-        // because onDisplayPagesLoaded touches views. The subscription is kept in disposables.
+        // because onDisplayPagesLoaded touches views. The subscription is kept in disposables, which
+        // onDestroy clears.
         disposables.add(viewModel.getArticleDisplayPagesByParentId(groupId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -250,6 +251,12 @@ public class ArticleListActivity extends AppCompatActivity implements OnRecycler
                 break;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
 
     private void onBackClicked(View v) {

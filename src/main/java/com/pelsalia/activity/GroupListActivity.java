@@ -199,7 +199,7 @@ public class GroupListActivity extends AppCompatActivity
         }
 
         // The query runs on the io scheduler, and results are delivered on the main thread for
-        // showPages. The subscription is kept in disposables.
+        // showPages. The subscription is kept in disposables, which onDestroy clears.
         disposables.add(viewModel.getGroupDisplayPagesByParentId(domainId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -231,6 +231,12 @@ public class GroupListActivity extends AppCompatActivity
         intent.putExtra("GROUP_ID", pages.get(groupPosition).getCurrentID());
         intent.putExtra("ARTICLE_TITLE", pages.get(groupPosition).getTitle());
         startActivityForResult(intent, ACTION_LINK_MOVE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
 
     private void onBackClicked(View view) {

@@ -327,6 +327,12 @@ public class SearchActivity extends AppCompatActivity implements SearchDialogLis
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
+    }
+
     private void onBackClick(View view) {
         finish();
     }

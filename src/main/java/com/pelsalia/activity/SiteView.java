@@ -46,9 +46,8 @@ public class SiteView extends AppCompatActivity {
 
     TextView titleView;
 
-    final String baseUrl = "https://www.cpp-tutorials.example/";
-
     String htmlContent = "";
+    LoadPageTask loadPageTask;
     ImageView shareButton;
     ImageView browserButton;
 
@@ -152,7 +151,8 @@ public class SiteView extends AppCompatActivity {
 
         webView.setWebViewClient(new SiteView.MyWebViewClient(SiteView.this));
 
-        new SiteView.LoadPageTask().execute();
+        loadPageTask = new SiteView.LoadPageTask();
+        loadPageTask.execute();
 
         backButton.setOnClickListener(view1 -> closeScreen(view1));
         shareButton.setOnClickListener(v -> shareUrl(v));
@@ -240,6 +240,16 @@ public class SiteView extends AppCompatActivity {
         finish();
     }
 
+    /**
+     * A page still loading when the screen goes has its dialog closed and its result dropped.
+     */
+    @Override
+    protected void onDestroy() {
+        loadPageTask.cancel(true);
+        loadPageTask.progressDialog.dismiss();
+        super.onDestroy();
+    }
+
     private class LoadPageTask extends AsyncTask<Void, Void, String> {
         ProgressDialog progressDialog;
         @Override
@@ -259,6 +269,7 @@ public class SiteView extends AppCompatActivity {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                title = "Could not load the page";
             }
             return title;
         }
@@ -268,7 +279,8 @@ public class SiteView extends AppCompatActivity {
             super.onPostExecute(title);
             titleView.setText(title);
             progressDialog.dismiss();
-            webView.loadDataWithBaseURL(baseUrl, htmlContent, "text/html", "UTF-8", null);
+            // Relative links and images in the page resolve against its own address.
+            webView.loadDataWithBaseURL(url, htmlContent, "text/html", "UTF-8", null);
         }
 
         @Override

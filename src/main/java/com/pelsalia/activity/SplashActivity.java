@@ -97,9 +97,9 @@ public class SplashActivity extends AppCompatActivity implements Util.NotifyList
     void checkForUpdate() {
         // Creates instance of the manager.
         appUpdateManager = AppUpdateManagerFactory.create(SplashActivity.this);
-        appUpdateManager.getAppUpdateInfo().addOnSuccessListener(appUpdateInfo -> handleUpdateInfo(appUpdateInfo));
-
-        appUpdateManager.getAppUpdateInfo().addOnFailureListener(e -> onUpdateCheckFailed(e));
+        // One request, so exactly one of the two listeners runs.
+        appUpdateManager.getAppUpdateInfo().addOnSuccessListener(appUpdateInfo -> handleUpdateInfo(appUpdateInfo))
+                .addOnFailureListener(e -> onUpdateCheckFailed(e));
     }
 
     void goToLoadingScreen() {
@@ -202,8 +202,8 @@ public class SplashActivity extends AppCompatActivity implements Util.NotifyList
             if (resultCode == RESULT_OK) {
 
                 showInterstitialOrContinue();
-            } else if (resultCode == RESULT_CANCELED) {
-                // If the update is cancelled, ask the user to start the update again.
+            } else {
+                // If the update is cancelled or fails, ask the user to start the update again.
                 Util.displayErrorMessage(SplashActivity.this, "Please update app to proceed",updateDialogListener);
             }
         }
@@ -238,6 +238,13 @@ public class SplashActivity extends AppCompatActivity implements Util.NotifyList
 
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving within the delay starts no update check and no next screen.
+        handler.removeCallbacks(navigateRunnable);
+        super.onDestroy();
     }
 
     @Override

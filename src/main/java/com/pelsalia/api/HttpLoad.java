@@ -47,6 +47,10 @@ public class HttpLoad {
     private String version = "";
     private String encryptedKey;
     /**
+     * One queue, and so one set of dispatcher threads, for every handshake of the process.
+     */
+    private static RequestQueue requestQueue;
+    /**
      * Only loadData uses this: a 100000 ms timeout, one retry, backoff multiplier 1.0.
      */
     private int timeoutMillis = 100000;
@@ -63,6 +67,9 @@ public class HttpLoad {
         dataLoader = new DataLoader(context, listener);
         encryptor = new SecurityMaster(1, context);
         decryptor = new SecurityMaster(2, context);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
         if (dataLoader.init()) {
             load();
         }
@@ -138,7 +145,6 @@ public class HttpLoad {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
         requestQueue.add(FirstRequest);
 
     }
@@ -201,7 +207,6 @@ public class HttpLoad {
         };
 
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
         // Only this content request gets the long timeout. load and loadKey use Volley's default
         // policy.
         FirstRequest.setRetryPolicy(new DefaultRetryPolicy(timeoutMillis, 1, 1.0f));
@@ -250,6 +255,8 @@ public class HttpLoad {
                             String sAPP = dataLoader.get("APP");
                             dataLoader.loadStoredData(sAPP);
                         }
+                    } else {
+                        dataLoader.loadFail(3);
                     }
                 } catch (IllegalBlockSizeException | BadPaddingException | DecoderException e) {
                     e.printStackTrace();
@@ -288,7 +295,6 @@ public class HttpLoad {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
         requestQueue.add(FirstRequest);
 
     }

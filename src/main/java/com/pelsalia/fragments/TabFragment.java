@@ -112,6 +112,10 @@ public class TabFragment extends Fragment {
      * on, board off gives 3 tabs with icons 0, 1 and 3.
      */
     private void setTabIcons() {
+        // Without settings int_items keeps its value, 0 in a new process, so there are no tabs.
+        if (settings == null) {
+            return;
+        }
         if (settings.isDisplayProgressFragment() && settings.isDisplayBoardFragment() && settings.isDisplayFavouritesFragment()) {
             tabLayout.getTabAt(0).setIcon(iconResIds[0]);
             tabLayout.getTabAt(1).setIcon(iconResIds[1]);
@@ -145,7 +149,7 @@ public class TabFragment extends Fragment {
 
     /**
      * Creates one shared instance on first use; later calls return that same object until it is
-     * destroyed. The adapter also takes its lifecycle from it.
+     * destroyed.
      */
     public static TabFragment getInstance() {
         if (instance != null) {
@@ -287,9 +291,9 @@ public class TabFragment extends Fragment {
      */
     class TabPagerAdapter extends FragmentStateAdapter {
         TabPagerAdapter(FragmentManager fm) {
-            // The lifecycle is the shared TabFragment instance's, which need not be the fragment
-            // whose child manager is passed in.
-            super(fm, getInstance().getLifecycle());
+            // The lifecycle is that of the fragment whose child manager is passed in, which after a
+            // restore need not be the shared instance.
+            super(fm, TabFragment.this.getLifecycle());
             fragments.clear();
         }
 
@@ -327,7 +331,10 @@ public class TabFragment extends Fragment {
                 }
             }
             else if (position == 2){
-                if (settings.isDisplayFavouritesFragment()) {
+                // Slot 2 is board when both board and progress are on, as its title says.
+                if (settings.isDisplayBoardFragment() && settings.isDisplayProgressFragment()) {
+                    selectedFragment = new GlossaryFragment();
+                } else if (settings.isDisplayFavouritesFragment()) {
                     Log.d(logTag, "Loading 2nd fragment : favourite");
                     FavouriteFragment favouriteFragment = FavouriteFragment.getInstance();
 

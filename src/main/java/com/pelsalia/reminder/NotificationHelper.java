@@ -47,11 +47,14 @@ public class NotificationHelper {
         Intent intent = new Intent(context, AlarmReceiver.class);
 
         // Today at 13:08, keeping the current seconds. If that time has already passed, the first
-        // alarm fires at once and then repeats daily.
+        // alarm is tomorrow at 13:08, and it then repeats daily.
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(System.currentTimeMillis());
         c.set(Calendar.HOUR_OF_DAY, hours[0]);
         c.set(Calendar.MINUTE, minutes[0]);
+        if (c.getTimeInMillis() < System.currentTimeMillis()) {
+            c.add(Calendar.DAY_OF_MONTH, 1);
+        }
 
         // 86,400,000 ms, which still fits in int arithmetic before widening to long.
         long repeatingIntervalInMillis = 1000 * 60 * 60 * 24 * 1; // 1 day

@@ -177,15 +177,24 @@ public class SearchClickDialogBox extends Dialog {
                         } else {
                             Log.d(TAG, "File does not exist in assets");
                             File file = new File(activity.getCacheDir().getAbsolutePath() + "/" + fileName);
-                            // Downloads only when no cached copy exists, so each URL is fetched at
-                            // most once.
+                            // Downloads only when no cached copy exists, so an image once stored
+                            // is not fetched again.
                             if (!file.exists()) {
                                 Log.d(TAG, "Downloading image to cache");
                                 URL newurl = new URL(request.getUrl().toString());
-                                Bitmap bitmap = BitmapFactory.decodeStream(newurl.openStream());
-                                FileOutputStream stream = new FileOutputStream(new File(activity.getCacheDir().getAbsolutePath() + "/" + fileName));
-                                // PNG is lossless, so Android ignores the quality value of 100.
-                                bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                                Bitmap bitmap;
+                                try (InputStream in = newurl.openStream()) {
+                                    bitmap = BitmapFactory.decodeStream(in);
+                                }
+                                // An image that doesn't decode leaves no cache file, so it is
+                                // downloaded again next time.
+                                if (bitmap == null) {
+                                    return null;
+                                }
+                                try (FileOutputStream stream = new FileOutputStream(new File(activity.getCacheDir().getAbsolutePath() + "/" + fileName))) {
+                                    // PNG is lossless, so Android ignores the quality value of 100.
+                                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                                }
                             }
                             Log.d(TAG, "Loading image from cache : file path : " + file.getAbsolutePath());
                             FileInputStream fileInputStream = new FileInputStream(new File(activity.getCacheDir().getAbsolutePath() + "/" + fileName));
@@ -304,9 +313,16 @@ public class SearchClickDialogBox extends Dialog {
                             if (!new File(activity.getCacheDir().getAbsolutePath() + "/" + fileName).exists()) {
                                 Log.d(TAG, "Downloading image to cache");
                                 URL newurl = new URL(url);
-                                Bitmap bitmap = BitmapFactory.decodeStream(newurl.openStream());
-                                FileOutputStream stream = new FileOutputStream(new File(activity.getCacheDir().getAbsolutePath() + "/" + fileName));
-                                bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                                Bitmap bitmap;
+                                try (InputStream in = newurl.openStream()) {
+                                    bitmap = BitmapFactory.decodeStream(in);
+                                }
+                                if (bitmap == null) {
+                                    return null;
+                                }
+                                try (FileOutputStream stream = new FileOutputStream(new File(activity.getCacheDir().getAbsolutePath() + "/" + fileName))) {
+                                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                                }
                             }
                             Log.d(TAG, "Loading image from cache");
                             FileInputStream fileInputStream = new FileInputStream(new File(activity.getCacheDir().getAbsolutePath() + "/" + fileName));

@@ -19,8 +19,7 @@ import java.util.List;
 public class DisplayPageViewModel extends ViewModel {
     private final DisplayPageDataSource mDataSource;
     /**
-     * Written by insertDisplayPages and read only when its returned Completable is subscribed.
-     * Each call overwrites both.
+     * Written by insertDisplayPages, whose returned Completable keeps its own copy of both.
      */
     boolean success;
     Exception exception;
@@ -30,23 +29,26 @@ public class DisplayPageViewModel extends ViewModel {
 
     /**
      * The outcome is fixed during the loop: an exception from any page stops it, and later pages
-     * are skipped. The returned Completable then reports that outcome to each subscriber.
+     * are skipped. The returned Completable then reports that outcome to each subscriber. The pages
+     * are stored before the call returns, so it must run off the main thread.
      */
     public Completable insertDisplayPages(ArrayList<DisplayPage> displayPages) {
         try {
             for (DisplayPage displayPage : displayPages) {
-                mDataSource.insertDisplayPages(displayPage);
+                mDataSource.insertDisplayPages(displayPage).blockingAwait();
             }
             success=true;
         } catch (Exception e) {
             success=false;
             exception=e;
         }
+        final boolean success = this.success;
+        final Exception exception = this.exception;
         return new Completable() {
             @Override
             protected void subscribeActual(CompletableObserver cons) {
-                // Read at subscribe time, so a subscriber sees whatever the shared fields hold at
-                // that moment. On failure, the caught exception is wrapped as the cause.
+                // This call's outcome, whatever later calls write to the fields. On failure, the
+                // caught exception is wrapped as the cause.
                 if (success)
                     cons.onComplete();
                 else

@@ -21,17 +21,19 @@ public abstract class LDDatabase extends RoomDatabase {
 
     private static volatile LDDatabase INSTANCE;
 
-    // The application context is passed to the builder, so the singleton never holds on to an
-    // Activity.
+    // The application context is passed to the builder and the callback, so the singleton never
+    // holds on to an Activity.
     public static LDDatabase getInstance(final Context context) {
         if (INSTANCE == null) {
             synchronized (LDDatabase.class) {
-                INSTANCE = Room.databaseBuilder(
-                        context.getApplicationContext(),
-                        LDDatabase.class,
-                        "littledrops.db")
-                        .addCallback(new LDDatabaseCallback(context))
-                        .build();
+                if (INSTANCE == null) {
+                    INSTANCE = Room.databaseBuilder(
+                            context.getApplicationContext(),
+                            LDDatabase.class,
+                            "littledrops.db")
+                            .addCallback(new LDDatabaseCallback(context.getApplicationContext()))
+                            .build();
+                }
             }
         }
         return INSTANCE;
