@@ -56,9 +56,7 @@ public class GlossaryListActivity extends AppCompatActivity {
             byte[] buffer = new byte[is.available()];
             is.read(buffer);
             is.close();
-            String stuff = new String(buffer);
-            // ...buffer contains the file data...
-            return stuff;
+            return new String(buffer);
         } catch (IOException e) {
           e.printStackTrace();
             return "NO";
@@ -90,19 +88,19 @@ public class GlossaryListActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_glossary_list);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
 
         assets = getAssets();
 
-        listView = (ListView) findViewById(R.id.fullList);
-        countText = (TextView) findViewById(R.id.countTxt);
-        searchEditText = (EditText)findViewById(R.id.search_edittext);
-        titleText = (TextView)toolbar.findViewById(R.id.title);
-        backButton = (ImageView)findViewById(R.id.back_button);
-        titleNameText = (TextView)findViewById(R.id.title_name);
+        listView = findViewById(R.id.fullList);
+        countText = findViewById(R.id.countTxt);
+        searchEditText = findViewById(R.id.search_edittext);
+        titleText = toolbar.findViewById(R.id.title);
+        backButton = findViewById(R.id.back_button);
+        titleNameText = findViewById(R.id.title_name);
 
 
         titleText.setText("Glossary");

@@ -30,9 +30,9 @@ public class GlossaryViewActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_glossary_view);
-        backButton = (ImageView)findViewById(R.id.back_button);
-        titleNameText = (TextView)findViewById(R.id.title_name);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        backButton = findViewById(R.id.back_button);
+        titleNameText = findViewById(R.id.title_name);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
@@ -40,9 +40,9 @@ public class GlossaryViewActivity extends AppCompatActivity {
         // Both extras are put by GlossaryListActivity from the tapped entry's map.
         String head = intent.getStringExtra("NAME");
         String content = intent.getStringExtra("CONTENT");
-        headText = (TextView)findViewById(R.id.view_headtxt);
-        contentText = (TextView)findViewById(R.id.view_contenttxt);
-        titleText = (TextView)toolbar.findViewById(R.id.title);
+        headText = findViewById(R.id.view_headtxt);
+        contentText = findViewById(R.id.view_contenttxt);
+        titleText = toolbar.findViewById(R.id.title);
 
         titleText.setText("Glossary");
         titleNameText.setText("Glossary");

@@ -168,7 +168,7 @@ public class GroupListActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_group_list);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
@@ -185,12 +185,12 @@ public class GroupListActivity extends AppCompatActivity
         domainId = intent.getLongExtra("DOMAIN_ID",0);
         imageRes = intent.getIntExtra("IMAGE", 0);
 
-        groupTitle = (TextView) findViewById(R.id.group_title);
-        nameText = (TextView) findViewById(R.id.name);
-        groupList = (RecyclerView) findViewById(R.id.group_list);
-        adView = (AdView) findViewById(R.id.adView);
-        groupIcon = (ImageView) findViewById(R.id.group_icon);
-        backImage = (ImageView) findViewById(R.id.back);
+        groupTitle = findViewById(R.id.group_title);
+        nameText = findViewById(R.id.name);
+        groupList = findViewById(R.id.group_list);
+        adView = findViewById(R.id.adView);
+        groupIcon = findViewById(R.id.group_icon);
+        backImage = findViewById(R.id.back);
 
         Util.setFullScreen(this);
 

@@ -190,14 +190,12 @@ public class SearchActivity extends AppCompatActivity implements SearchDialogLis
      */
     private void addSearchResults(boolean checked, List<DisplayPage> allDisplayRecords) throws Exception {
         Log.d(logTag, "searchDisplayPages size  " + displayPages.size());
-        List<DisplayPage> groupdDisplayRecords = groupByType(allDisplayRecords);
-        displayPages.addAll(groupdDisplayRecords);
+        displayPages.addAll(groupByType(allDisplayRecords));
         updateResults(checked);
     }
     private void addDeepSearchResults(boolean checked, List<DisplayPage> allDisplayRecords) throws Exception {
         Log.d(logTag, "deep searchDisplayPages size  " + displayPages.size());
-        List<DisplayPage> groupdDisplayRecords = groupByType(allDisplayRecords);
-        displayPages.addAll(groupdDisplayRecords);
+        displayPages.addAll(groupByType(allDisplayRecords));
         updateResults(checked);
     }
     private void onSearchButtonClick(View v) {

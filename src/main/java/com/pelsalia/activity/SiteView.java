@@ -97,8 +97,8 @@ public class SiteView extends AppCompatActivity {
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
         url = getIntent().getStringExtra("URL");
         Log.d(logTag, "Loading url : " + url);
-        loadingText = (TextView) findViewById(R.id.loading_text);
-        webView = (ObservableWebView) findViewById(R.id.webview);
+        loadingText = findViewById(R.id.loading_text);
+        webView = findViewById(R.id.webview);
         shareButton = findViewById(R.id.share);
         browserButton = findViewById(R.id.browser);
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);

@@ -98,8 +98,8 @@ public class VisitUsWebview extends AppCompatActivity {
             url = "https://www.google.com/search?q=" + Uri.encode(search);
         }
         Log.d(logTag, "Loading url : " + url);
-        loadingText = (TextView) findViewById(R.id.loading_text);
-        webView = (ObservableWebView) findViewById(R.id.webview);
+        loadingText = findViewById(R.id.loading_text);
+        webView = findViewById(R.id.webview);
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setAllowFileAccess(false);

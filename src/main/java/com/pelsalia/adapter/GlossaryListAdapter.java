@@ -102,15 +102,13 @@ public class GlossaryListAdapter {
     public static String readFileContent(String filename) {
         InputStream inputStream;
         byte[] bytes;
-        String text;
         try {
             inputStream = assets.open(filename);
             int size = inputStream.available();
             bytes = new byte[size];
             inputStream.read(bytes);
             inputStream.close();
-            text = new String(bytes);
-            return text;
+            return new String(bytes);
         } catch (IOException e) {
             e.printStackTrace();
             // "NO" contains no "@s#", so it goes to the JSON branch. That fails to parse and adds

@@ -77,7 +77,6 @@ public class HttpLoad {
     }
 
     public void load() {
-        CookieHandler.setDefault(CookieHandler.getDefault());
         // A new CookieManager gives each handshake an empty cookie store. loadKey and loadData
         // keep this same store, so all three requests share its cookies.
         CookieHandler.setDefault(new CookieManager());
@@ -105,8 +104,7 @@ public class HttpLoad {
                     // 16 random hex characters. The plain value keys both ciphers here, and the
                     // copy encrypted with the public key is sent later as "ky" in loadKey.
                     final String skey = CryptoMaster.getRandomHexString(16);
-                    final String secretKey = CryptoMaster.encrypt(publicKey, skey);
-                    encryptedKey = secretKey;
+                    encryptedKey = CryptoMaster.encrypt(publicKey, skey);
                     encryptor.reInit(1, context, skey);
                     decryptor.reInit(2, context, skey);
                     listener.onUpdate(0, 20);
@@ -154,8 +152,6 @@ public class HttpLoad {
      * appKey.
      */
     public void loadData() {
-        listener = listener;
-        CookieHandler.setDefault(CookieHandler.getDefault());
         Request<String> FirstRequest = new StringRequest(Request.Method.POST, serverUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -165,8 +161,7 @@ public class HttpLoad {
                     Log.w("Final  ", response);
                     String server_Response = response.trim();
 
-                    String decrypted = null;
-                    decrypted = decryptor.getDecryptData(server_Response);
+                    String decrypted = decryptor.getDecryptData(server_Response);
                     Log.w(" Final Data ", decrypted);
                     // VERSION and AKEY are written before parseData runs, and only after
                     // decryption succeeds.
@@ -218,8 +213,6 @@ public class HttpLoad {
      * Precondition: load has set encryptedKey and keyed both ciphers with the session key.
      */
     public void loadKey() {
-        CookieHandler.setDefault(CookieHandler.getDefault());
-
         // Request a string response from the provided URL.
         StringRequest FirstRequest = new StringRequest(Request.Method.POST, serverUrl, new Response.Listener<String>() {
             @Override
@@ -230,8 +223,7 @@ public class HttpLoad {
 
                     String server_Response = response.trim();
                     Log.w("--- Trace ", server_Response);
-                    String decrypted = null;
-                    decrypted = decryptor.getDecryptData(server_Response);
+                    String decrypted = decryptor.getDecryptData(server_Response);
                     // response format: version##appKey
                     if (decrypted.contains("##")) {
                         version = decrypted.split("##")[0];

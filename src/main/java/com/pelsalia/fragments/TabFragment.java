@@ -174,7 +174,7 @@ public class TabFragment extends Fragment {
     @Nullable
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated without a parent, so no layout params from the container are applied.
-        View x = inflater.inflate(R.layout.tab_layout, (ViewGroup) null);
+        View x = inflater.inflate(R.layout.tab_layout, null);
 
         settings = (SettingsBean) DataHolder.get().getLargeData(DataHolder.SETTINGS);
 
@@ -188,14 +188,13 @@ public class TabFragment extends Fragment {
         } catch (Exception e) {
             Log.e(logTag, "INTENT URI Exception : " + e.toString());
         }
-        tabLayout = (TabLayout) x.findViewById(R.id.tabs);
-        viewPager = (ViewPager2) x.findViewById(R.id.viewpager);
+        tabLayout = x.findViewById(R.id.tabs);
+        viewPager = x.findViewById(R.id.viewpager);
 
         // int_items is one for home plus one per enabled flag. Example: progress on, board on,
         // favourites off gives 3.
-        SettingsBean mSettings = settings;
-        if (mSettings != null) {
-            if (mSettings.isDisplayProgressFragment() && settings.isDisplayBoardFragment() && settings.isDisplayFavouritesFragment()) {
+        if (settings != null) {
+            if (settings.isDisplayProgressFragment() && settings.isDisplayBoardFragment() && settings.isDisplayFavouritesFragment()) {
                 int_items = 4;
             } else if ((!settings.isDisplayProgressFragment() && settings.isDisplayBoardFragment() && settings.isDisplayFavouritesFragment())
                     || (settings.isDisplayProgressFragment() && !settings.isDisplayBoardFragment() && settings.isDisplayFavouritesFragment())
@@ -308,9 +307,7 @@ public class TabFragment extends Fragment {
             // each call.
             if (position == 0) {
                 Log.d(logTag, "Loading 0th fragment : home");
-                HomeFragment homeFragment = HomeFragment.getInstance();
-
-                selectedFragment = homeFragment;
+                selectedFragment = HomeFragment.getInstance();
                 if (StaticValues.AUTOLOAD == 0) {
                     if (intentUri != null) {
 
@@ -325,9 +322,7 @@ public class TabFragment extends Fragment {
                     selectedFragment = new GlossaryFragment();
                 } else if (settings.isDisplayFavouritesFragment()) {
                     Log.d(logTag, "Loading 2nd fragment : favourite");
-                    FavouriteFragment favouriteFragment = FavouriteFragment.getInstance();
-
-                    selectedFragment = favouriteFragment;
+                    selectedFragment = FavouriteFragment.getInstance();
                 }
             }
             else if (position == 2){
@@ -336,22 +331,16 @@ public class TabFragment extends Fragment {
                     selectedFragment = new GlossaryFragment();
                 } else if (settings.isDisplayFavouritesFragment()) {
                     Log.d(logTag, "Loading 2nd fragment : favourite");
-                    FavouriteFragment favouriteFragment = FavouriteFragment.getInstance();
-
-                    selectedFragment = favouriteFragment;
+                    selectedFragment = FavouriteFragment.getInstance();
                 }
             }
             else if (position == 3){
                 Log.d(logTag, "Loading 3rd fragment : favourite");
-                FavouriteFragment favouriteFragment = FavouriteFragment.getInstance();
-
-                selectedFragment = favouriteFragment;
+                selectedFragment = FavouriteFragment.getInstance();
             }
             else {
                 // Positions past the known tabs fall back to the home fragment.
-                HomeFragment homeFragment = HomeFragment.getInstance();
-
-                selectedFragment = homeFragment;
+                selectedFragment = HomeFragment.getInstance();
             }
 
             Log.d(logTag, "getItem : Selecting fragment : " + selectedFragment);
