@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.crypto.BadPaddingException;
+import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
 
 import io.reactivex.Completable;
@@ -162,9 +163,9 @@ public class ContentDownloadTest extends AppTestBase {
 
     @Test
     public void decryptRejectsBadInput() throws Exception {
-        SecurityMaster decryptor = new SecurityMaster(2, app);
+        SecurityMaster decryptor = new SecurityMaster(Cipher.DECRYPT_MODE, app);
         assertThrows(IllegalStateException.class, () -> decryptor.getDecryptData("00".repeat(32)));
-        decryptor.reInit(2, app, "0123456789abcdef");
+        decryptor.reInit(Cipher.DECRYPT_MODE, app, "0123456789abcdef");
 
         assertThrows(DecoderException.class, () -> decryptor.getDecryptData("abc"));
         assertThrows(DecoderException.class, () -> decryptor.getDecryptData("zz" + "00".repeat(31)));

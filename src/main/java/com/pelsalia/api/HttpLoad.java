@@ -21,6 +21,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import javax.crypto.BadPaddingException;
+import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
 
 /**
@@ -65,8 +66,8 @@ public class HttpLoad {
         // The system property pelsalia.server.url points the app at another content server.
         serverUrl = System.getProperty("pelsalia.server.url", serverUrl);
         dataLoader = new DataLoader(context, listener);
-        encryptor = new SecurityMaster(1, context);
-        decryptor = new SecurityMaster(2, context);
+        encryptor = new SecurityMaster(Cipher.ENCRYPT_MODE, context);
+        decryptor = new SecurityMaster(Cipher.DECRYPT_MODE, context);
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(context.getApplicationContext());
         }
@@ -97,7 +98,7 @@ public class HttpLoad {
                     } else {
                         // first 20 characters are the key holder id, the rest is the public key
                         keyHolder = response.substring(0, 20);
-                        publicKey = response.substring(20, response.length());
+                        publicKey = response.substring(20);
                         dataLoader.store("keyHolder", keyHolder);
                         dataLoader.store("pk", publicKey);
                     }
@@ -105,8 +106,8 @@ public class HttpLoad {
                     // copy encrypted with the public key is sent later as "ky" in loadKey.
                     final String skey = CryptoMaster.getRandomHexString(16);
                     encryptedKey = CryptoMaster.encrypt(publicKey, skey);
-                    encryptor.reInit(1, context, skey);
-                    decryptor.reInit(2, context, skey);
+                    encryptor.reInit(Cipher.ENCRYPT_MODE, context, skey);
+                    decryptor.reInit(Cipher.DECRYPT_MODE, context, skey);
                     listener.onUpdate(0, 20);
                     loadKey();
                 } catch (Exception e) {
@@ -236,8 +237,8 @@ public class HttpLoad {
                         // because that request and its reply use appKey.
                         if (!version.equals(dataLoader.get("VERSION"))) {
                             listener.onUpdate(3, 30);
-                            encryptor.reInit(1, context, appKey);
-                            decryptor.reInit(2, context, appKey);
+                            encryptor.reInit(Cipher.ENCRYPT_MODE, context, appKey);
+                            decryptor.reInit(Cipher.DECRYPT_MODE, context, appKey);
                             loadData();
                         } else {
                             listener.onUpdate(0, 90);

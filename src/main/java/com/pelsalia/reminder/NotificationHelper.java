@@ -56,11 +56,10 @@ public class NotificationHelper {
             c.add(Calendar.DAY_OF_MONTH, 1);
         }
 
-        // 86,400,000 ms, which still fits in int arithmetic before widening to long.
-        long repeatingIntervalInMillis = 1000 * 60 * 60 * 24 * 1; // 1 day
+        long repeatingIntervalInMillis = AlarmManager.INTERVAL_DAY;
         // Evaluates to 13. Rescheduling with the same code and intent reuses the PendingIntent, so
         // the alarm is replaced rather than duplicated.
-        int requestCode=0 + hours[0];
+        int requestCode=hours[0];
 
         pendingIntent =  PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_IMMUTABLE);
         alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);

@@ -14,8 +14,9 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * AES/CBC/PKCS5Padding encryptor (mode 1) or decryptor (mode 2). Encrypted text is the lowercase
- * hex of a random 16-byte IV followed by the ciphertext. The key's UTF-8 bytes are the AES key.
+ * AES/CBC/PKCS5Padding encryptor (Cipher.ENCRYPT_MODE) or decryptor (Cipher.DECRYPT_MODE).
+ * Encrypted text is the lowercase hex of a random 16-byte IV followed by the ciphertext. The key's
+ * UTF-8 bytes are the AES key.
  */
 public class SecurityMaster {
 
