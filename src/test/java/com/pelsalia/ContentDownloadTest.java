@@ -54,7 +54,7 @@ public class ContentDownloadTest extends AppTestBase {
     }
 
     private DisplayPageDao dao() {
-        return LDDatabase.getInstance(app).userDao();
+        return LDDatabase.getInstance(app).displayPageDao();
     }
 
     private String firstDomainTitle() {

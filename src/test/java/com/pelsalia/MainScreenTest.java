@@ -209,7 +209,7 @@ public class MainScreenTest extends AppTestBase {
     @Test
     public void linkFollowedFromAnotherTabOpensThroughHomeTab() throws Exception {
         MainActivity screen = openMainScreen();
-        LDDatabase.getInstance(app).userDao().updateBookmark(true, 212L).subscribeOn(Schedulers.io()).blockingGet();
+        LDDatabase.getInstance(app).displayPageDao().updateBookmark(true, 212L).subscribeOn(Schedulers.io()).blockingGet();
         showTab(2);
         RecyclerView favourites = screen.findViewById(R.id.favourite_list);
         assertRows(1, favourites);
@@ -312,7 +312,7 @@ public class MainScreenTest extends AppTestBase {
         list.pause().stop().destroy();
         search.pause().stop().destroy();
 
-        LDDatabase.getInstance(app).userDao().updateBookmark(true, 102L).subscribeOn(Schedulers.io()).blockingGet();
+        LDDatabase.getInstance(app).displayPageDao().updateBookmark(true, 102L).subscribeOn(Schedulers.io()).blockingGet();
         idleUntil(() -> open.getAdapter() != shown[0]);
         idleUntil(() -> closedList.getAdapter() != shown[1] || results.getAdapter() != shown[2]);
         assertSame(shown[1], closedList.getAdapter());

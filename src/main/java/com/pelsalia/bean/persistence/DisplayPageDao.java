@@ -21,7 +21,7 @@ public interface DisplayPageDao {
      * not fail on duplicate keys.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    Completable insertDisplayPages(ArrayList<DisplayPage> userList);
+    Completable insertDisplayPages(ArrayList<DisplayPage> displayPages);
 
     @Query("SELECT * FROM displayPage")
     Flowable<List<DisplayPage>> getAllDisplayPages();

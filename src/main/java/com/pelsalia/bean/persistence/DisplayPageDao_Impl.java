@@ -280,7 +280,7 @@ public final class DisplayPageDao_Impl implements DisplayPageDao {
   }
 
   @Override
-  public Completable insertDisplayPage(final DisplayPage displayePage) {
+  public Completable insertDisplayPage(final DisplayPage displayPage) {
     // Each subscription runs the insert again, so subscribing twice inserts the same page twice,
     // and the second attempt fails on a duplicate key.
     return Completable.fromCallable(new Callable<Void>() {
@@ -291,7 +291,7 @@ public final class DisplayPageDao_Impl implements DisplayPageDao {
           // INSERT OR ABORT: a row that breaks a uniqueness constraint throws.
           // setTransactionSuccessful is then skipped, endTransaction rolls back, and the
           // Completable fails with that exception.
-          __insertionAdapterOfDisplayPage.insert(displayePage);
+          __insertionAdapterOfDisplayPage.insert(displayPage);
           __db.setTransactionSuccessful();
           return null;
         } finally {
@@ -322,7 +322,7 @@ public final class DisplayPageDao_Impl implements DisplayPageDao {
   }
 
   @Override
-  public Maybe<Integer> updateBookmark(final boolean open, final long id) {
+  public Maybe<Integer> updateBookmark(final boolean status, final long currentId) {
     return Maybe.fromCallable(new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
@@ -332,11 +332,10 @@ public final class DisplayPageDao_Impl implements DisplayPageDao {
         int _argIndex = 1;
         final int _tmp;
         // The boolean is stored as 1 or 0, the same encoding the insert adapters use for bookmark.
-        _tmp = open ? 1 : 0;
+        _tmp = status ? 1 : 0;
         _stmt.bindLong(_argIndex, _tmp);
         _argIndex = 2;
-        // This value is matched against currentID, not against the id column.
-        _stmt.bindLong(_argIndex, id);
+        _stmt.bindLong(_argIndex, currentId);
         __db.beginTransaction();
         try {
           // This is the number of rows whose currentID matched. With no match it is 0, and the
@@ -1458,11 +1457,11 @@ public final class DisplayPageDao_Impl implements DisplayPageDao {
   }
 
   @Override
-  public Flowable<List<DisplayPage>> getDeepSearchedDisplayPages(final String record) {
+  public Flowable<List<DisplayPage>> getDeepSearchedDisplayPages(final String searchText) {
     // The whole argument is bound as the LIKE pattern. The caller must add any % or _ wildcards;
-    // without them, a row matches only when pageContent equals record, ignoring ASCII case. A null
-    // record binds NULL, LIKE NULL is never true, and the list comes back empty. Columns are read
-    // below by position, so reordering this list means updating every index.
+    // without them, a row matches only when pageContent equals searchText, ignoring ASCII case. A
+    // null searchText binds NULL, LIKE NULL is never true, and the list comes back empty. Columns
+    // are read below by position, so reordering this list means updating every index.
     final String _sql = "select a.pageType,a.currentID,a.parentID,a.id,a.orderNo,a.title,a.description,\n"
             + "            a.pageContent,a.requestURL,a.bookmark,a.pageViewCount,a.icon,a.pageType,\n"
             + "\t\t\t(select g.title from displayPage g where g.currentID = a.parentID)  as parentTitle \n"
@@ -1471,11 +1470,11 @@ public final class DisplayPageDao_Impl implements DisplayPageDao {
     // into the SQL text.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    // A null record is bound as SQL NULL rather than passed to bindString. No row then matches.
-    if (record == null) {
+    // A null searchText is bound as SQL NULL rather than passed to bindString. No row then matches.
+    if (searchText == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindString(_argIndex, record);
+      _statement.bindString(_argIndex, searchText);
     }
     return RxRoom.createFlowable(__db, false, new String[]{"displayPage"}, new Callable<List<DisplayPage>>() {
       @Override
@@ -1581,7 +1580,7 @@ public final class DisplayPageDao_Impl implements DisplayPageDao {
   }
 
   @Override
-  public Flowable<List<DisplayPage>> getSearchedDisplayPages(final String record) {
+  public Flowable<List<DisplayPage>> getSearchedDisplayPages(final String searchText) {
     // Same shape as the deep search, but matched against title instead of pageContent. The
     // wildcard, null and position rules are the same.
     final String _sql = "select a.pageType,a.currentID,a.parentID,a.id,a.orderNo,a.title,a.description,\n"
@@ -1592,10 +1591,10 @@ public final class DisplayPageDao_Impl implements DisplayPageDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // Null binds SQL NULL, which matches no title.
-    if (record == null) {
+    if (searchText == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindString(_argIndex, record);
+      _statement.bindString(_argIndex, searchText);
     }
     return RxRoom.createFlowable(__db, false, new String[]{"displayPage"}, new Callable<List<DisplayPage>>() {
       @Override

@@ -15,11 +15,11 @@ import java.util.List;
  */
 public interface DisplayPageDataSource {
     /**
-     * Takes the whole list in one call. insertDisplayPages takes one page per call.
+     * Takes the whole list in one call. insertDisplayPage takes one page per call.
      */
-    Completable insertBulkDisplayPages(ArrayList<DisplayPage> userList);
+    Completable insertBulkDisplayPages(ArrayList<DisplayPage> displayPages);
 
-    Completable insertDisplayPages(DisplayPage displayPage);
+    Completable insertDisplayPage(DisplayPage displayPage);
 
     Completable deleteAllDisplayPages();
 

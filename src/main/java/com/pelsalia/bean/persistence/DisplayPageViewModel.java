@@ -35,7 +35,7 @@ public class DisplayPageViewModel extends ViewModel {
     public Completable insertDisplayPages(ArrayList<DisplayPage> displayPages) {
         try {
             for (DisplayPage displayPage : displayPages) {
-                mDataSource.insertDisplayPages(displayPage).blockingAwait();
+                mDataSource.insertDisplayPage(displayPage).blockingAwait();
             }
             success=true;
         } catch (Exception e) {
@@ -46,13 +46,13 @@ public class DisplayPageViewModel extends ViewModel {
         final Exception exception = this.exception;
         return new Completable() {
             @Override
-            protected void subscribeActual(CompletableObserver cons) {
+            protected void subscribeActual(CompletableObserver observer) {
                 // This call's outcome, whatever later calls write to the fields. On failure, the
                 // caught exception is wrapped as the cause.
                 if (success)
-                    cons.onComplete();
+                    observer.onComplete();
                 else
-                    cons.onError(new Throwable(exception));
+                    observer.onError(new Throwable(exception));
             }
         };
     }
@@ -86,10 +86,10 @@ public class DisplayPageViewModel extends ViewModel {
     }
 
     /**
-     * actPageType is passed through as the pageType filter.
+     * pageType is passed through as the filter.
      */
-    public Flowable<DisplayPage> getParentDisplayPageById(long id,int actPageType) {
-        return mDataSource.getParentDisplayPageById(id,actPageType);
+    public Flowable<DisplayPage> getParentDisplayPageById(long id,int pageType) {
+        return mDataSource.getParentDisplayPageById(id,pageType);
     }
 
     public Maybe<Integer> updateBookmark(boolean status, long currentId) {
@@ -105,7 +105,7 @@ public class DisplayPageViewModel extends ViewModel {
     }
 
     public Completable insertDisplayPage(DisplayPage displayPage) {
-        return mDataSource.insertDisplayPages(displayPage);
+        return mDataSource.insertDisplayPage(displayPage);
     }
 
     /**

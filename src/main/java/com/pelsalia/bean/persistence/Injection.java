@@ -9,8 +9,7 @@ import android.content.Context;
 public class Injection {
     public static DisplayPageDataSource provideDisplayPageDataSource(Context context) {
         LDDatabase database = LDDatabase.getInstance(context);
-        // userDao returns the DisplayPageDao, whatever its name suggests.
-        return new LocalDisplayPageDataSource(database.userDao());
+        return new LocalDisplayPageDataSource(database.displayPageDao());
     }
 
     public static SettingsDataSource provideSettingsDataSource(Context context) {

@@ -15,7 +15,7 @@ import com.pelsalia.bean.Settings;
  */
 @Database(entities = {DisplayPage.class, Settings.class}, version = 2,exportSchema = false)
 public abstract class LDDatabase extends RoomDatabase {
-    public abstract DisplayPageDao userDao();
+    public abstract DisplayPageDao displayPageDao();
 
     public abstract SettingsDao settingsDao();
 

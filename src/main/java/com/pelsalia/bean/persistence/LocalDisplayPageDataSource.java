@@ -20,12 +20,12 @@ public class LocalDisplayPageDataSource implements DisplayPageDataSource {
     }
 
     @Override
-    public Completable insertBulkDisplayPages(ArrayList<DisplayPage> userList) {
-        return mDisplayPageDao.insertDisplayPages(userList);
+    public Completable insertBulkDisplayPages(ArrayList<DisplayPage> displayPages) {
+        return mDisplayPageDao.insertDisplayPages(displayPages);
     }
 
     @Override
-    public Completable insertDisplayPages(DisplayPage displayPage) {
+    public Completable insertDisplayPage(DisplayPage displayPage) {
         return mDisplayPageDao.insertDisplayPage(displayPage);
     }
 
