@@ -290,7 +290,7 @@ public class MainScreenTest extends AppTestBase {
 
     @Test
     public void mainScreenStartedWithoutSettingsShowsNoTabs() {
-        TabFragment.int_items = 0;
+        TabFragment.tabCount = 0;
         MainActivity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(0, ((TabLayout) screen.findViewById(R.id.tabs)).getTabCount());
     }

@@ -251,15 +251,15 @@ public class SearchSettingsGlossaryTest extends AppTestBase {
         }
         setStatic(GlossaryListAdapter.class, "assets",
                 new AssetManager.Builder().addApkAssets(ApkAssets.loadFromPath(apk.toString())).build());
-        List<HashMap<String, String>> entries = GlossaryListAdapter.getsearchList();
+        List<HashMap<String, String>> entries = GlossaryListAdapter.getEntries();
         entries.clear();
 
-        GlossaryListAdapter.getSearchList("glossary.json");
+        GlossaryListAdapter.loadEntries("glossary.json");
         assertEquals(List.of(Map.of("NAME", "Inode", "CONTENT", "<p>A file's record.</p>"),
                 Map.of("NAME", "Pipe", "CONTENT", "<p>a | b</p>")), entries);
 
         entries.clear();
-        GlossaryListAdapter.getSearchList("missing.txt");
+        GlossaryListAdapter.loadEntries("missing.txt");
         assertTrue(entries.isEmpty());
     }
 

@@ -65,6 +65,7 @@ public class StartApp extends AppTestBase {
             return;
         }
         MainActivity main = next(MainActivity.class);
+        // The main screen fills its lists from queries on other threads: idle the whole round.
         idleUntil(() -> false);
         print("Main screen", main);
     }

@@ -81,7 +81,7 @@ public class GlossaryListActivity extends AppCompatActivity {
 
 
     public ArrayList<HashMap<String, String>> GetSelectData(){
-        return GlossaryListAdapter.getsearchList();
+        return GlossaryListAdapter.getEntries();
     }
 
     @Override
@@ -228,7 +228,7 @@ public class GlossaryListActivity extends AppCompatActivity {
     public ArrayList<HashMap<String, String>> GetSelectData(
             String searchString) {
         ArrayList<HashMap<String, String>> subsetList = new ArrayList<HashMap<String, String>>();
-        ArrayList<HashMap<String, String>> mylist = GlossaryListAdapter.getsearchList() ;
+        ArrayList<HashMap<String, String>> mylist = GlossaryListAdapter.getEntries() ;
         for (int i = 0; i < mylist.size(); i++) {
             HashMap<String, String> map = mylist.get(i);
             String name = map.get("NAME");

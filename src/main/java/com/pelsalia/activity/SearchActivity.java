@@ -121,7 +121,7 @@ public class SearchActivity extends AppCompatActivity implements SearchDialogLis
         });
 
         searchBox.setOnEditorActionListener(this::onEditorAction);
-        onlineCheckText.setOnClickListener(this::onSearchButtonClick);
+        onlineCheckText.setOnClickListener(this::onOnlineSearchClick);
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -198,7 +198,7 @@ public class SearchActivity extends AppCompatActivity implements SearchDialogLis
         displayPages.addAll(groupByType(allDisplayRecords));
         updateResults(checked);
     }
-    private void onSearchButtonClick(View v) {
+    private void onOnlineSearchClick(View v) {
         if (Util.isConnectedToInternet(this)) {
             // Only trimmed text longer than 3 characters goes online, so "abc" does nothing. Text
             // containing "C++" is sent as typed, and anything else gets the search_key prefix.

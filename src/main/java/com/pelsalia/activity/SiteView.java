@@ -62,10 +62,10 @@ public class SiteView extends AppCompatActivity {
     }
 
     private void openInBrowser(View v) {
-        Intent sendIntent = new Intent();
-        sendIntent.setAction(Intent.ACTION_VIEW);
-        sendIntent.setData(Uri.parse(url));
-        startActivity(sendIntent);
+        Intent browserIntent = new Intent();
+        browserIntent.setAction(Intent.ACTION_VIEW);
+        browserIntent.setData(Uri.parse(url));
+        startActivity(browserIntent);
     }
 
     public void goBack() {

@@ -25,35 +25,35 @@ public class GlossaryListAdapter {
     static Context context;
     private String tag = GlossaryListAdapter.class.getSimpleName();
 
-    public static void getSearchList(String filename) {
-        String searchString = readFileContent(filename);
+    public static void loadEntries(String filename) {
+        String content = readFileContent(filename);
 
         // One "@s#" anywhere in the file selects the text format for the whole file.
-        if (searchString.contains("@s#")) {
-            String[] searchList = searchString.split("@s#");
+        if (content.contains("@s#")) {
+            String[] chunks = content.split("@s#");
 
-            Log.w("Intial --------------->", String.valueOf(searchList.length));
-            for (int i = 0; i < searchList.length; i++) {
-                Log.w("Intial -------------->", searchList[i]);
+            Log.w("Intial --------------->", String.valueOf(chunks.length));
+            for (int i = 0; i < chunks.length; i++) {
+                Log.w("Intial -------------->", chunks[i]);
 
                 // Chunks without "@d#" are dropped. Only the parts before and after the first
                 // "@d#" are used.
-                if (searchList[i].contains("@d#")) {
-                    String[] tabList = searchList[i].split("@d#");
+                if (chunks[i].contains("@d#")) {
+                    String[] parts = chunks[i].split("@d#");
 
-                    Log.w("Intial --------------->", String.valueOf(tabList));
+                    Log.w("Intial --------------->", String.valueOf(parts));
 
                     // This is a prefix test on the trimmed content, so "see X" and "seeds" are
                     // both skipped.
-                    if (tabList[1].trim().startsWith("see")) {
+                    if (parts[1].trim().startsWith("see")) {
                         continue;
                     }
 
-                    HashMap<String, String> tabMap = new HashMap<>();
-                    tabMap.put("NAME", tabList[0].trim());
-                    tabMap.put("CONTENT", tabList[1].trim());
+                    HashMap<String, String> entry = new HashMap<>();
+                    entry.put("NAME", parts[0].trim());
+                    entry.put("CONTENT", parts[1].trim());
 
-                    entries.add(tabMap);
+                    entries.add(entry);
                 }
 
             }
@@ -61,16 +61,16 @@ public class GlossaryListAdapter {
             // A JSON error ends the loop, and entries added before the failing element stay in the
             // list.
             try {
-                JSONArray jsonArray = new JSONArray(searchString);
+                JSONArray jsonArray = new JSONArray(content);
 
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
-                    HashMap<String, String> tabMap = new HashMap<>();
+                    HashMap<String, String> entry = new HashMap<>();
 
-                    tabMap.put("NAME", jsonObject.get("key").toString());
-                    tabMap.put("CONTENT", jsonObject.get("value").toString());
+                    entry.put("NAME", jsonObject.get("key").toString());
+                    entry.put("CONTENT", jsonObject.get("value").toString());
 
-                    entries.add(tabMap);
+                    entries.add(entry);
                 }
             } catch (JSONException e) {
                 Log.w("Exception------------->", e + "");
@@ -80,7 +80,7 @@ public class GlossaryListAdapter {
         Log.w("Intial------------->", entries.size() + "");
     }
 
-    public static HashMap<String, String> getsearchRandomData() {
+    public static HashMap<String, String> getRandomEntry() {
         Random random = new Random();
         // nextInt throws IllegalArgumentException when the list is empty, so call this only after
         // a load that produced entries.
@@ -89,14 +89,14 @@ public class GlossaryListAdapter {
     }
 
     /**
-     * menu_ids is a string resource whose value is the asset file name. The list is cleared first
-     * so a reload replaces entries instead of appending.
+     * fileNameResId is a string resource whose value is the asset file name. The list is cleared
+     * first so a reload replaces entries instead of appending.
      */
-    public static void init(Context ctx, int menu_ids) {
+    public static void init(Context ctx, int fileNameResId) {
         context = ctx;
         assets = context.getAssets();
         entries.clear();
-        getSearchList(context.getResources().getString(menu_ids));
+        loadEntries(context.getResources().getString(fileNameResId));
     }
 
     public static String readFileContent(String filename) {
@@ -120,7 +120,7 @@ public class GlossaryListAdapter {
     /**
      * Returns the live static list; init clears this same list in place.
      */
-    public static ArrayList<HashMap<String, String>> getsearchList() {
+    public static ArrayList<HashMap<String, String>> getEntries() {
         return entries;
     }
 

@@ -30,11 +30,11 @@ public class GroupListAdapter extends RecyclerView.Adapter<GroupListAdapter.Grou
 
     LayoutInflater inflater;
 
-    public GroupListAdapter(Context context, ArrayList<DisplayPage> pages, OnRecyclerClickListener dummy) {
+    public GroupListAdapter(Context context, ArrayList<DisplayPage> pages, OnRecyclerClickListener listener) {
         inflater = ((Activity) context).getLayoutInflater();
         this.pages = pages;
         // The listener is called directly on click, so it must not be null.
-        this.listener = dummy;
+        this.listener = listener;
     }
 
     @Override

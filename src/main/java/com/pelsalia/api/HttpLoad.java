@@ -83,7 +83,7 @@ public class HttpLoad {
         CookieHandler.setDefault(new CookieManager());
 
 
-        StringRequest FirstRequest = new StringRequest(Request.Method.POST, serverUrl, new Response.Listener<String>() {
+        StringRequest keyRequest = new StringRequest(Request.Method.POST, serverUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.w("Result ", response);
@@ -104,10 +104,10 @@ public class HttpLoad {
                     }
                     // 16 random hex characters. The plain value keys both ciphers here, and the
                     // copy encrypted with the public key is sent later as "ky" in loadKey.
-                    final String skey = CryptoMaster.getRandomHexString(16);
-                    encryptedKey = CryptoMaster.encrypt(publicKey, skey);
-                    encryptor.reInit(Cipher.ENCRYPT_MODE, context, skey);
-                    decryptor.reInit(Cipher.DECRYPT_MODE, context, skey);
+                    final String sessionKey = CryptoMaster.getRandomHexString(16);
+                    encryptedKey = CryptoMaster.encrypt(publicKey, sessionKey);
+                    encryptor.reInit(Cipher.ENCRYPT_MODE, context, sessionKey);
+                    decryptor.reInit(Cipher.DECRYPT_MODE, context, sessionKey);
                     listener.onUpdate(0, 20);
                     loadKey();
                 } catch (Exception e) {
@@ -144,7 +144,7 @@ public class HttpLoad {
                 return params;
             }
         };
-        requestQueue.add(FirstRequest);
+        requestQueue.add(keyRequest);
 
     }
 
@@ -153,16 +153,16 @@ public class HttpLoad {
      * appKey.
      */
     public void loadData() {
-        Request<String> FirstRequest = new StringRequest(Request.Method.POST, serverUrl, new Response.Listener<String>() {
+        Request<String> contentRequest = new StringRequest(Request.Method.POST, serverUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.w("Final Result ", "Response Arrived");
 
                 try {
                     Log.w("Final  ", response);
-                    String server_Response = response.trim();
+                    String serverResponse = response.trim();
 
-                    String decrypted = decryptor.getDecryptData(server_Response);
+                    String decrypted = decryptor.getDecryptData(serverResponse);
                     Log.w(" Final Data ", decrypted);
                     // VERSION and AKEY are written before parseData runs, and only after
                     // decryption succeeds.
@@ -190,9 +190,9 @@ public class HttpLoad {
                 Map<String, String> params = new HashMap<String, String>();
                 try {
                     // If encryption throws, the request is still sent without d and domain.
-                    String sAPP = encryptor.getEncryptData("DX");
-                    Log.w("Trace Data ", sAPP);
-                    params.put("d", sAPP);
+                    String command = encryptor.getEncryptData("DX");
+                    Log.w("Trace Data ", command);
+                    params.put("d", command);
                     params.put("domain", domain);
 
                 } catch (Exception e) {
@@ -205,8 +205,8 @@ public class HttpLoad {
 
         // Only this content request gets the long timeout. load and loadKey use Volley's default
         // policy.
-        FirstRequest.setRetryPolicy(new DefaultRetryPolicy(timeoutMillis, 1, 1.0f));
-        requestQueue.add(FirstRequest);
+        contentRequest.setRetryPolicy(new DefaultRetryPolicy(timeoutMillis, 1, 1.0f));
+        requestQueue.add(contentRequest);
 
     }
 
@@ -215,16 +215,16 @@ public class HttpLoad {
      */
     public void loadKey() {
         // Request a string response from the provided URL.
-        StringRequest FirstRequest = new StringRequest(Request.Method.POST, serverUrl, new Response.Listener<String>() {
+        StringRequest versionRequest = new StringRequest(Request.Method.POST, serverUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
                 try {
                     Log.w("Result ", response);
 
-                    String server_Response = response.trim();
-                    Log.w("--- Trace ", server_Response);
-                    String decrypted = decryptor.getDecryptData(server_Response);
+                    String serverResponse = response.trim();
+                    Log.w("--- Trace ", serverResponse);
+                    String decrypted = decryptor.getDecryptData(serverResponse);
                     // response format: version##appKey
                     if (decrypted.contains("##")) {
                         version = decrypted.split("##")[0];
@@ -245,8 +245,8 @@ public class HttpLoad {
                             Log.w("Version -> Offline ", "" + version);
                             // The version is unchanged, so stored data is shown without another
                             // request.
-                            String sAPP = dataLoader.get("APP");
-                            dataLoader.loadStoredData(sAPP);
+                            String storedContent = dataLoader.get("APP");
+                            dataLoader.loadStoredData(storedContent);
                         }
                     } else {
                         dataLoader.loadFail(3);
@@ -274,12 +274,12 @@ public class HttpLoad {
 
                 Map<String, String> params = new HashMap<String, String>();
                 try {
-                    String sAPP = encryptor.getEncryptData("VAK");
+                    String command = encryptor.getEncryptData("VAK");
                     // Here the domain is sent encrypted, whereas loadData sends it as plain text.
                     String domainData = encryptor.getEncryptData(domain);
-                    Log.w("Trace data_normal ", sAPP);
+                    Log.w("Trace data_normal ", command);
                     Log.w("Trace data_normal SK:", encryptedKey);
-                    params.put("d", sAPP);
+                    params.put("d", command);
                     params.put("ky", encryptedKey);
                     params.put("domain", domainData);
                 } catch (Exception e) {
@@ -288,7 +288,7 @@ public class HttpLoad {
                 return params;
             }
         };
-        requestQueue.add(FirstRequest);
+        requestQueue.add(versionRequest);
 
     }
 

@@ -24,7 +24,7 @@ public class GlossaryFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_glossary, container, false);
         GlossaryListAdapter.init(requireContext().getApplicationContext(), R.string.search_list);
-        HashMap<String, String> entry = GlossaryListAdapter.getsearchRandomData();
+        HashMap<String, String> entry = GlossaryListAdapter.getRandomEntry();
         ((TextView) view.findViewById(R.id.view_headtxt)).setText(entry.get("NAME"));
         ((TextView) view.findViewById(R.id.view_contenttxt)).setText(HtmlCompat.fromHtml(entry.get("CONTENT"), HtmlCompat.FROM_HTML_MODE_COMPACT));
         return view;

@@ -37,13 +37,13 @@ import java.util.List;
 public class TabFragment extends Fragment {
     static TabFragment instance = null;
     public static TabLayout tabLayout = null;
-    public static TabPagerAdapter myAdapter = null;
+    public static TabPagerAdapter pagerAdapter = null;
     public static ViewPager2 viewPager = null;
     /**
      * Page count the adapter reports: one for home plus one per enabled flag, so 1 to 4. If
      * settings are missing, it keeps its previous value.
      */
-    public static int int_items = 0;
+    public static int tabCount = 0;
     AdView adView;
 
     String logTag = "TabFragment";
@@ -108,11 +108,11 @@ public class TabFragment extends Fragment {
 
     /**
      * Needs the tabs to exist already, so it must run after the mediator is attached. Each branch
-     * touches as many tabs as int_items gives for the same flags. Example: progress and favourites
+     * touches as many tabs as tabCount gives for the same flags. Example: progress and favourites
      * on, board off gives 3 tabs with icons 0, 1 and 3.
      */
     private void setTabIcons() {
-        // Without settings int_items keeps its value, 0 in a new process, so there are no tabs.
+        // Without settings tabCount keeps its value, 0 in a new process, so there are no tabs.
         if (settings == null) {
             return;
         }
@@ -174,13 +174,13 @@ public class TabFragment extends Fragment {
     @Nullable
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated without a parent, so no layout params from the container are applied.
-        View x = inflater.inflate(R.layout.tab_layout, null);
+        View view = inflater.inflate(R.layout.tab_layout, null);
 
         settings = (SettingsBean) DataHolder.get().getLargeData(DataHolder.SETTINGS);
 
-        adView = x.findViewById(R.id.adView);
+        adView = view.findViewById(R.id.adView);
 
-        Log.d(logTag, "Tabs count : " + int_items);
+        Log.d(logTag, "Tabs count : " + tabCount);
         // A missing arguments bundle or a missing "INTENTURI" value throws here. The error is
         // logged and intentUri stays null.
         try {
@@ -188,30 +188,30 @@ public class TabFragment extends Fragment {
         } catch (Exception e) {
             Log.e(logTag, "INTENT URI Exception : " + e.toString());
         }
-        tabLayout = x.findViewById(R.id.tabs);
-        viewPager = x.findViewById(R.id.viewpager);
+        tabLayout = view.findViewById(R.id.tabs);
+        viewPager = view.findViewById(R.id.viewpager);
 
-        // int_items is one for home plus one per enabled flag. Example: progress on, board on,
+        // tabCount is one for home plus one per enabled flag. Example: progress on, board on,
         // favourites off gives 3.
         if (settings != null) {
             if (settings.isDisplayProgressFragment() && settings.isDisplayBoardFragment() && settings.isDisplayFavouritesFragment()) {
-                int_items = 4;
+                tabCount = 4;
             } else if ((!settings.isDisplayProgressFragment() && settings.isDisplayBoardFragment() && settings.isDisplayFavouritesFragment())
                     || (settings.isDisplayProgressFragment() && !settings.isDisplayBoardFragment() && settings.isDisplayFavouritesFragment())
                     || (settings.isDisplayProgressFragment() && settings.isDisplayBoardFragment() && !settings.isDisplayFavouritesFragment())) {
-                int_items = 3;
+                tabCount = 3;
             } else if ((!settings.isDisplayProgressFragment() && !settings.isDisplayBoardFragment() && settings.isDisplayFavouritesFragment())
                     || (!settings.isDisplayProgressFragment() && settings.isDisplayBoardFragment() && !settings.isDisplayFavouritesFragment())
                     || (settings.isDisplayProgressFragment() && !settings.isDisplayBoardFragment() && !settings.isDisplayFavouritesFragment())) {
-                int_items = 2;
+                tabCount = 2;
             } else {
-                int_items = 1;
+                tabCount = 1;
             }
         }
 
-        // int_items must be settled before this line, because getItemCount reads it directly.
-        myAdapter = new TabPagerAdapter(getChildFragmentManager());
-        viewPager.setAdapter(myAdapter);
+        // tabCount must be settled before this line, because getItemCount reads it directly.
+        pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
+        viewPager.setAdapter(pagerAdapter);
 
         // Titles follow the enabled flags. Slot 1 takes the first enabled of progress, board and
         // favourites. Slot 2 is board when both board and progress are on, otherwise favourites.
@@ -282,11 +282,11 @@ public class TabFragment extends Fragment {
 
         loadAds();
 
-        return x;
+        return view;
     }
 
     /**
-     * Builds pages on demand; the page count comes from the static int_items.
+     * Builds pages on demand; the page count comes from the static tabCount.
      */
     class TabPagerAdapter extends FragmentStateAdapter {
         TabPagerAdapter(FragmentManager fm) {
@@ -352,7 +352,7 @@ public class TabFragment extends Fragment {
 
         @Override
         public int getItemCount() {
-            return TabFragment.int_items;
+            return TabFragment.tabCount;
         }
     }
 

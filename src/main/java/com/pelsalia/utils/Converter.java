@@ -50,8 +50,8 @@ public class Converter {
         return getObjectReader().readValue(json);
     }
 
-    public static String toJsonString(DisplayPage[] book) throws JsonProcessingException {
-        return getObjectWriter().writeValueAsString(book);
+    public static String toJsonString(DisplayPage[] pages) throws JsonProcessingException {
+        return getObjectWriter().writeValueAsString(pages);
     }
 
     /**

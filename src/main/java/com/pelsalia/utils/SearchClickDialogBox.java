@@ -45,7 +45,7 @@ import java.util.List;
  */
 public class SearchClickDialogBox extends Dialog {
 
-    private final String TAG = SearchDialogListener.class.getSimpleName();
+    private final String TAG = SearchClickDialogBox.class.getSimpleName();
     private ArrayList<DisplayPage> pages = new ArrayList<>();
     private WebView webView;
     private Activity activity;
@@ -61,10 +61,10 @@ public class SearchClickDialogBox extends Dialog {
     private String[] imageExtensions = new String[]{"jpg", "jpeg", "png", "gif", "JPG", "JPEG", "PNG", "GIF"};
     private DisplayPage page;
 
-    public SearchClickDialogBox(Activity a, DisplayPage displayPage, boolean showOkButton, String okButtonText, boolean showCancelButton,
+    public SearchClickDialogBox(Activity activity, DisplayPage displayPage, boolean showOkButton, String okButtonText, boolean showCancelButton,
                                 SearchDialogListener listener) {
-        super(a);
-        this.activity = a;
+        super(activity);
+        this.activity = activity;
         this.showOkButton = showOkButton;
         this.okButtonText = okButtonText;
         this.showCancelButton = showCancelButton;
